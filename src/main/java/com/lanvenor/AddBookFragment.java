@@ -1,0 +1,127 @@
+package com.lanvenor;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lanvenor.database.Book;
+import com.lanvenor.database.BookViewModel;
+
+/**
+ * Form for entering a book by hand. It saves the book only if no book with the same title exists,
+ * then shows the book list.
+ */
+public class AddBookFragment extends Fragment {
+    public static final String TAG = "b";
+    private EditText txtTitle;
+    private EditText txtIsbn;
+    private EditText txtPublisher;
+    private EditText txtDescription;
+    private BookViewModel viewModel;
+
+    /**
+     * Single-button dialog headed by the duplicate's title. OK only dismisses it.
+     */
+    private void showDuplicateWarning(Book book) {
+        new com.b.b.a.b_2.a_2(getActivity()).a(book.getTitle()).a(Boolean.valueOf(true)).a(com.b.b.a.a.b_2.HEADER_WITH_ICON).a(Integer.valueOf(R.drawable.ic_toolbar_book)).c("OK").b(Boolean.valueOf(true)).a(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(MaterialDialog dialog, DialogAction which) {
+                dialog.dismiss();
+            }
+        }).b("This book is already available in Library.").b();
+    }
+
+    public static AddBookFragment newInstance() {
+        return new AddBookFragment();
+    }
+
+    /**
+     * Only the title is required, and the other fields may be empty. A title of only spaces passes
+     * this check and is saved as an empty string after saveBook trims it.
+     */
+    private void validateForm() {
+        // Clears an earlier error so that a corrected title no longer shows it.
+        txtTitle.setError(null);
+        boolean cancel = false;
+        View focusView = null;
+
+        if (TextUtils.isEmpty(txtTitle.getText().toString())) {
+            txtTitle.setError("Book Title is Required");
+            focusView = txtTitle;
+            cancel = true;
+        }
+
+        if (cancel) {
+            focusView.requestFocus();
+        } else {
+            saveBook();
+        }
+    }
+
+    private void saveBook() {
+        try {
+            String title = txtTitle.getText().toString().trim();
+            String isbn = txtIsbn.getText().toString().trim();
+            String publisher = txtPublisher.getText().toString().trim();
+            String description = txtDescription.getText().toString().trim();
+
+            Book book = new Book();
+            book.setTitle(title);
+            book.setIsbn(isbn);
+            book.setDescription(description);
+            book.setPublisher(publisher);
+
+            // Duplicates are found by title alone through findBook, using the trimmed text. ISBN,
+            // publisher and description play no part.
+            if (viewModel.findBook(book.getTitle()) == null) {
+                viewModel.insert(book);
+                a.a.a.b_2.b(getActivity(), "Book Added Successfully", Toast.LENGTH_SHORT, false).show();
+                // After a successful insert, the book list replaces this form with the same
+                // back-stack clearing as HomeActivity, so back does not return to the form.
+                BookListFragment fragment = new BookListFragment();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                fm.b();
+                fm.a(null, 1);
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
+                fragmentTransaction.a(R.id.container, fragment);
+                fragmentTransaction.b();
+            } else {
+                showDuplicateWarning(book);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_add_book, container, false);
+        txtTitle = view.findViewById(R.id.txtBookTitle);
+        txtIsbn = view.findViewById(R.id.txtBookIsbnNo);
+        txtPublisher = view.findViewById(R.id.txtBookPublisher);
+        txtDescription = view.findViewById(R.id.txtBookDesc);
+        Button btnAddBook = view.findViewById(R.id.btnAddBook);
+        // Scoped to this fragment, so each fragment instance gets its own view model.
+        viewModel = ViewModelProviders.of(this).get(BookViewModel.class);
+
+        btnAddBook.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                validateForm();
+            }
+        });
+        return view;
+    }
+}
