@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.vansuita.materialabout.builder.AboutBuilder;
+
 /**
  * Shows an about card built in code and added into the R.id.about frame.
  */
@@ -28,8 +30,8 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -39,25 +41,25 @@ public class AboutFragment extends Fragment {
     public void buildAboutView() {
         View view;
         try {
-            view = com.vansuita.materialabout.a.a_2.a(getActivity())
-                    .c(R.drawable.ic_toolbar_book)
-                    .a("Mr.Alex Carter")
-                    .b("Mobile Developer")
-                    .c("I'm a year 12 student who is passionate about optimum use of technology to make our life easier." +
+            view = AboutBuilder.with(getActivity())
+                    .setPhoto(R.drawable.ic_toolbar_book)
+                    .setName("Mr.Alex Carter")
+                    .setSubTitle("Mobile Developer")
+                    .setBrief("I'm a year 12 student who is passionate about optimum use of technology to make our life easier." +
                             "The aim behind this app is to make home library more organized and functional.")
-                    .a(R.string.app_name)
-                    .d(R.drawable.ic_toolbar_book)
-                    .a(true)
-                    .f(13)
-                    .e(4)
-                    .h("https://play.google.com/store/apps/details?id=com.lanvenor")
-                    .f("https://www.facebook.com")
-                    .g("https://www.instagram.com")
-                    .i("contact@mylibrary.example")
-                    .b()
-                    .l("contact@mylibrary.example")
-                    .a()
-                    .g(R.string.app_name).b(true).c(false).B();
+                    .setAppName(R.string.app_name)
+                    .setAppIcon(R.drawable.ic_toolbar_book)
+                    .setShowDivider(true)
+                    .setDividerDashWidth(13)
+                    .setDividerHeight(4)
+                    .addGooglePlayStoreLink("https://play.google.com/store/apps/details?id=com.lanvenor")
+                    .addFacebookLink("https://www.facebook.com")
+                    .addInstagramLink("https://www.instagram.com")
+                    .addEmailLink("contact@mylibrary.example")
+                    .addFiveStarsAction()
+                    .addFeedbackAction("contact@mylibrary.example")
+                    .setVersionNameAsAppSubTitle()
+                    .addShareAction(R.string.app_name).setWrapScrollView(true).setLinksAnimated(false).build();
 
             container.addView(view);
 

@@ -3,6 +3,7 @@ package com.lanvenor;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -15,8 +16,12 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 import com.lanvenor.database.Book;
 import com.lanvenor.database.BookViewModel;
+
+import es.dmoral.toasty.Toasty;
 
 /**
  * Form for entering a book by hand. It saves the book only if no book with the same title exists,
@@ -33,13 +38,13 @@ public class AddBookFragment extends Fragment {
     /**
      * Single-button dialog headed by the duplicate's title. OK only dismisses it.
      */
-    private void showDuplicateWarning(Book book) {
-        new com.b.b.a.b_2.a_2(getActivity()).a(book.getTitle()).a(Boolean.valueOf(true)).a(com.b.b.a.a.b_2.HEADER_WITH_ICON).a(Integer.valueOf(R.drawable.ic_toolbar_book)).c("OK").b(Boolean.valueOf(true)).a(new MaterialDialog.SingleButtonCallback() {
+    private static void showDuplicateWarning(FragmentActivity activity, Book book) {
+        new MaterialStyledDialog.Builder(activity).setTitle(book.getTitle()).setCancelable(Boolean.valueOf(true)).setStyle(Style.HEADER_WITH_ICON).setIcon(Integer.valueOf(R.drawable.ic_toolbar_book)).setPositiveText("OK").withDialogAnimation(Boolean.valueOf(true)).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
-        }).b("This book is already available in Library.").b();
+        }).setDescription("This book is already available in Library.").show();
     }
 
     public static AddBookFragment newInstance() {
@@ -47,8 +52,8 @@ public class AddBookFragment extends Fragment {
     }
 
     /**
-     * Only the title is required, and the other fields may be empty. A title of only spaces passes
-     * this check and is saved as an empty string after saveBook trims it.
+     * Only the title is required, and the other fields may be empty. A title of only spaces counts
+     * as empty.
      */
     private void validateForm() {
         // Clears an earlier error so that a corrected title no longer shows it.
@@ -56,7 +61,7 @@ public class AddBookFragment extends Fragment {
         boolean cancel = false;
         View focusView = null;
 
-        if (TextUtils.isEmpty(txtTitle.getText().toString())) {
+        if (TextUtils.isEmpty(txtTitle.getText().toString().trim())) {
             txtTitle.setError("Book Title is Required");
             focusView = txtTitle;
             cancel = true;
@@ -70,35 +75,41 @@ public class AddBookFragment extends Fragment {
     }
 
     private void saveBook() {
+        String title = txtTitle.getText().toString().trim();
+        String isbn = txtIsbn.getText().toString().trim();
+        String publisher = txtPublisher.getText().toString().trim();
+        String description = txtDescription.getText().toString().trim();
+
+        Book book = new Book();
+        book.setTitle(title);
+        book.setIsbn(isbn);
+        book.setDescription(description);
+        book.setPublisher(publisher);
+        addBook(getActivity(), viewModel, book);
+    }
+
+    /**
+     * Saves a book from this form or from the scan screen, unless a book with its title is saved.
+     */
+    static void addBook(FragmentActivity activity, BookViewModel viewModel, Book book) {
         try {
-            String title = txtTitle.getText().toString().trim();
-            String isbn = txtIsbn.getText().toString().trim();
-            String publisher = txtPublisher.getText().toString().trim();
-            String description = txtDescription.getText().toString().trim();
-
-            Book book = new Book();
-            book.setTitle(title);
-            book.setIsbn(isbn);
-            book.setDescription(description);
-            book.setPublisher(publisher);
-
             // Duplicates are found by title alone through findBook, using the trimmed text. ISBN,
             // publisher and description play no part.
             if (viewModel.findBook(book.getTitle()) == null) {
                 viewModel.insert(book);
-                a.a.a.b_2.b(getActivity(), "Book Added Successfully", Toast.LENGTH_SHORT, false).show();
-                // After a successful insert, the book list replaces this form with the same
-                // back-stack clearing as HomeActivity, so back does not return to the form.
+                Toasty.success(activity, "Book Added Successfully", Toast.LENGTH_SHORT, false).show();
+                // After a successful insert, the book list replaces the current screen with the same
+                // back-stack clearing as HomeActivity, so back does not return to it.
                 BookListFragment fragment = new BookListFragment();
-                FragmentManager fm = getActivity().getSupportFragmentManager();
-                fm.b();
-                fm.a(null, 1);
+                FragmentManager fm = activity.getSupportFragmentManager();
+                fm.executePendingTransactions();
+                fm.popBackStack(null, 1);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
-                fragmentTransaction.a(R.id.container, fragment);
-                fragmentTransaction.b();
+                fragmentTransaction.replace(R.id.container, fragment);
+                fragmentTransaction.commit();
             } else {
-                showDuplicateWarning(book);
+                showDuplicateWarning(activity, book);
             }
         } catch (Exception e) {
             e.printStackTrace();

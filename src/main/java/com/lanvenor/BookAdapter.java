@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.lanvenor.database.Book;
 import com.lanvenor.database.BookCallback;
 
@@ -73,16 +73,16 @@ public class BookAdapter extends RecyclerView.Adapter implements Filterable {
                 listener.onResult(books.get(position));
             }
         });
-        t.a(context).a(book.getUrl())
-        .a(R.drawable.ic_placeholder_book)
-        .a(context).a().c()
-        .b(R.drawable.ic_placeholder_book)
-        .a(viewHolder.cover);
+        Picasso.with(context).load(book.getUrl())
+        .placeholder(R.drawable.ic_placeholder_book)
+        .tag(context).fit().centerCrop()
+        .error(R.drawable.ic_placeholder_book)
+        .into(viewHolder.cover);
     }
 
     /**
-     * Both lists get the same reference, so an active search filter is dropped and every book is
-     * shown until the next filter call.
+     * Both lists get the same reference, so every book is shown until the next filter call, which
+     * BookListFragment makes with the search field's query.
      */
     public void setBooks(List<Book> books) {
         this.books = books;

@@ -23,6 +23,8 @@ import com.lanvenor.database.BookViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Lists saved books with a title search and per-book removal, and shows an empty message when
  * there are no books.
@@ -55,7 +57,7 @@ public class BookListFragment extends Fragment {
                 // Deletes through the view model. The list refreshes when the observed data
                 // delivers the new list, not here.
                 viewModel.delete(book);
-                a.a.a.b_2.b(getActivity(), "Book Removed from Library",
+                Toasty.success(getActivity(), "Book Removed from Library",
                         Toast.LENGTH_SHORT, false).show();
             }
         });
@@ -78,12 +80,12 @@ public class BookListFragment extends Fragment {
         txtSearch.setTextSize(16);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Filters on every text change. Returning false leaves the SearchView's default
                 // handling in place.
                 adapter.getFilter().filter(newText);
@@ -107,17 +109,18 @@ public class BookListFragment extends Fragment {
                     recyclerView.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                 }
-                // Runs in both branches so the adapter always holds the latest list. It also
-                // clears any search filter in effect.
+                // Runs in both branches so the adapter always holds the latest list, then applies
+                // the search field's query to it again.
                 adapter.setBooks(results);
+                adapter.getFilter().filter(searchView.getQuery());
             }
         });
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -30,11 +30,11 @@ public class HomeActivity extends AppCompatActivity implements NetworkReceiver.C
             try {
                 FragmentManager fm = getSupportFragmentManager();
                 // Clear the back stack
-                fm.a(null, 1);
+                fm.popBackStack(null, 1);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
-                fragmentTransaction.a(R.id.container, fragment);
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.container, fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -80,12 +80,12 @@ public class HomeActivity extends AppCompatActivity implements NetworkReceiver.C
                 // as showFragment. Exceptions are not caught here.
                 BookListFragment fragment = new BookListFragment();
                 FragmentManager fm = getSupportFragmentManager();
-                fm.b();
-                fm.a(null, 1);
+                fm.executePendingTransactions();
+                fm.popBackStack(null, 1);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
-                fragmentTransaction.a(R.id.container, fragment);
-                fragmentTransaction.b();
+                fragmentTransaction.replace(R.id.container, fragment);
+                fragmentTransaction.commit();
             }
         } else {
             super.onBackPressed();
@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity implements NetworkReceiver.C
         Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             myToolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         }
         BottomNavigationView navigation = findViewById(R.id.navigationView);

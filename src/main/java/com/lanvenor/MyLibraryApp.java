@@ -2,6 +2,8 @@ package com.lanvenor;
 
 import android.app.Application;
 
+import com.androidnetworking.AndroidNetworking;
+
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class MyLibraryApp extends Application {
@@ -25,7 +27,7 @@ public class MyLibraryApp extends Application {
         // Set before anything else, so that getInstance works for later callers such as
         // NetworkReceiver.isNetworkAvailable.
         instance = this;
-        com.a.a_2.a(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
         // This default font applies only where the base context is wrapped with
         // CalligraphyContextWrapper, as SplashActivity does.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()

@@ -53,8 +53,8 @@ public class NetworkReceiver extends BroadcastReceiver {
         }
         // With no listener registered, the result of this broadcast is not passed on.
         if (listener != null) {
-            // Reports true only when Wi-Fi and mobile are both connected at the same time.
-            listener.onConnectionChanged(isWiFiConnected && isMobileConnected);
+            // Reports true when Wi-Fi or mobile is connected.
+            listener.onConnectionChanged(isWiFiConnected || isMobileConnected);
         }
 
     }

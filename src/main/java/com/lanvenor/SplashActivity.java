@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.github.florent37.viewanimator.ViewAnimator;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -85,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        com.b.a.a.c.a(new View[]{findViewById(R.id.textView1)}).f().a(800L).c();
+        ViewAnimator.animate(new View[]{findViewById(R.id.textView1)}).fadeIn().duration(800L).start();
     }
 
     @TargetApi(23)
