@@ -93,7 +93,7 @@ public class BookListFragment extends Fragment {
             }
         });
 
-        viewModel.getAllBooks().observe(getActivity(), new Observer<List<Book>>() {
+        viewModel.getAllBooks().observe(this, new Observer<List<Book>>() {
             @Override
             public void onChanged(List<Book> results) {
                 // A non-empty list shows the recycler and hides the message. An empty list shows

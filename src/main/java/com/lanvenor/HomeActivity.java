@@ -13,7 +13,7 @@ import android.view.MenuItem;
 
 /**
  * Hosts one fragment at a time in R.id.container, switched by the bottom navigation and the add
- * action. Receives connectivity updates once registered in onResume.
+ * action. Receives connectivity updates once registered in onResume, until it is destroyed.
  */
 public class HomeActivity extends AppCompatActivity implements NetworkReceiver.ConnectivityListener {
     private boolean backPressedOnce = false;
@@ -150,5 +150,11 @@ public class HomeActivity extends AppCompatActivity implements NetworkReceiver.C
         // Registered on every resume because the receiver keeps a single static listener, which
         // any caller of setConnectivityListener can replace.
         MyLibraryApp.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyLibraryApp.getInstance().setConnectivityListener(null);
     }
 }

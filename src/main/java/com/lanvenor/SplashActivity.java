@@ -24,6 +24,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * it opens HomeActivity after 2500 ms.
  */
 public class SplashActivity extends AppCompatActivity {
+    // Set by a check until its permission result comes back, so onResume does not check again.
+    private boolean checkPending = false;
 
     private void goToHomeAfterDelay() {
         new Handler().postDelayed(new Runnable() {
@@ -31,8 +33,8 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The splash is finished before HomeActivity starts, so back from HomeActivity
                 // does not return here.
                 finish();
@@ -56,6 +58,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @TargetApi(23)
     private void checkPermissions() {
+        if (checkPending) return;
+        checkPending = true;
         String[] missingPermissions = getMissingPermissions();
         if (missingPermissions.length == 0) {
             goToHomeAfterDelay();
@@ -96,6 +100,7 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode == 1234) {
             // Checks again instead of reading grantResults. The app moves on only when everything
             // is granted, and any denial leads to another request.
+            checkPending = false;
             checkPermissions();
         }
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,20 +100,25 @@ public class AppTest {
 
     @Test
     public void splashAsksUntilAllPermissionsAreGrantedThenOpensHome() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         ShadowActivity shadow = shadowOf(splash);
         assertEquals(3, shadow.getLastRequestedPermission().requestedPermissions.length);
-        StartApp.answerPermissions(splash, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        StartApp.answerPermissions(controller, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
         idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertFalse(splash.isFinishing());
 
-        StartApp.answerPermissions(splash, Manifest.permission.CAMERA);
+        StartApp.answerPermissions(controller, Manifest.permission.CAMERA);
         idleMainLooper(2499, TimeUnit.MILLISECONDS);
         assertFalse(splash.isFinishing());
         idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
-        assertEquals(HomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        int homes = 0;
+        for (Intent started; (started = shadow.getNextStartedActivity()) != null; ) {
+            homes += new Intent(splash, HomeActivity.class).filterEquals(started) ? 1 : 0;
+        }
+        assertEquals(1, homes);
     }
 
     @Test

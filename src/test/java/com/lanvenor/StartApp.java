@@ -44,16 +44,18 @@ public class StartApp {
         return found;
     }
 
-    /** Answers the permission dialog that the activity opened, granting the given permissions. */
-    static void answerPermissions(Activity activity, String... granted) {
+    /** Answers the permission dialog that the activity opened, granting the given permissions; the dialog pauses it. */
+    static void answerPermissions(ActivityController<? extends Activity> controller, String... granted) {
+        Activity activity = controller.pause().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        controller.resume();
     }
 
     @Test
     public void start() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        answerPermissions(splash.get(), shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
+        answerPermissions(splash, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         Intent intent = shadowOf(splash.get()).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
