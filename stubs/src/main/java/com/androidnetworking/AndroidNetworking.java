@@ -9,10 +9,8 @@ import android.content.Context;
 import com.androidnetworking.common.ANRequest;
 
 public class AndroidNetworking {
-    static Context context;
-
+    /** Nothing to set up: requests need no context. */
     public static void initialize(Context context) {
-        AndroidNetworking.context = context;
     }
 
     public static ANRequest get(String url) {
