@@ -103,7 +103,7 @@ public class AddBookFragment extends Fragment {
                 BookListFragment fragment = new BookListFragment();
                 FragmentManager fm = activity.getSupportFragmentManager();
                 fm.executePendingTransactions();
-                fm.popBackStack(null, 1);
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
                 fragmentTransaction.replace(R.id.container, fragment);

@@ -30,7 +30,7 @@ public class HomeActivity extends AppCompatActivity implements NetworkReceiver.C
             try {
                 FragmentManager fm = getSupportFragmentManager();
                 // Clear the back stack
-                fm.popBackStack(null, 1);
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
                 fragmentTransaction.replace(R.id.container, fragment);
@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity implements NetworkReceiver.C
                 BookListFragment fragment = new BookListFragment();
                 FragmentManager fm = getSupportFragmentManager();
                 fm.executePendingTransactions();
-                fm.popBackStack(null, 1);
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
                 fragmentTransaction.replace(R.id.container, fragment);
