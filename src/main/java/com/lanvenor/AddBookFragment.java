@@ -39,7 +39,7 @@ public class AddBookFragment extends Fragment {
      * Single-button dialog headed by the duplicate's title. OK only dismisses it.
      */
     private static void showDuplicateWarning(FragmentActivity activity, Book book) {
-        new MaterialStyledDialog.Builder(activity).setTitle(book.getTitle()).setCancelable(Boolean.valueOf(true)).setStyle(Style.HEADER_WITH_ICON).setIcon(Integer.valueOf(R.drawable.ic_toolbar_book)).setPositiveText("OK").withDialogAnimation(Boolean.valueOf(true)).onPositive(new MaterialDialog.SingleButtonCallback() {
+        new MaterialStyledDialog.Builder(activity).setTitle(book.getTitle()).setCancelable(true).setStyle(Style.HEADER_WITH_ICON).setIcon(R.drawable.ic_toolbar_book).setPositiveText("OK").withDialogAnimation(true).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();

@@ -49,7 +49,7 @@ public class BookListFragment extends Fragment {
         recyclerView = view.findViewById(R.id.rec_book);
 
         // Scoped to this fragment, so this screen gets its own view model instance.
-        final BookViewModel viewModel = ViewModelProviders.of((Fragment) this).get(BookViewModel.class);
+        final BookViewModel viewModel = ViewModelProviders.of(this).get(BookViewModel.class);
         adapter = new BookAdapter(getActivity(),
                 new BookCallback() {
             @Override
@@ -75,7 +75,7 @@ public class BookListFragment extends Fragment {
         searchView.clearFocus();
 
         // Relies on search_src_text, the SearchView's inner field, being an EditText.
-        EditText txtSearch = ((EditText) searchView.findViewById(R.id.search_src_text));
+        EditText txtSearch = searchView.findViewById(R.id.search_src_text);
         txtSearch.setHintTextColor(Color.LTGRAY);
         txtSearch.setTextSize(16);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
