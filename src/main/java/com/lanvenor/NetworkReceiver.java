@@ -25,21 +25,20 @@ public class NetworkReceiver extends BroadcastReceiver {
         ConnectivityManager cm =
                 (ConnectivityManager) MyLibraryApp.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isAvailable() && activeNetwork.isConnected();
-        return isConnected;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo[] activeNetwork = cm.getAllNetworkInfo();
+        NetworkInfo[] allNetworks = cm.getAllNetworkInfo();
         boolean isWiFiConnected = false;
         boolean isMobileConnected = false;
 
         // Network types are matched by name, ignoring case, so "WIFI" and "wifi" both count.
-        for (NetworkInfo ni : activeNetwork) {
+        for (NetworkInfo ni : allNetworks) {
             if (ni.getTypeName().equalsIgnoreCase("WIFI")) {
                 if (ni.isConnected()) {
                     isWiFiConnected = true;
