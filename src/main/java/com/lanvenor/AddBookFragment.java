@@ -28,7 +28,7 @@ import es.dmoral.toasty.Toasty;
  * then shows the book list.
  */
 public class AddBookFragment extends Fragment {
-    public static final String TAG = "b";
+    public static final String TAG = "AddBookFragment";
     private EditText txtTitle;
     private EditText txtIsbn;
     private EditText txtPublisher;

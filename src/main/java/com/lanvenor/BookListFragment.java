@@ -30,7 +30,7 @@ import es.dmoral.toasty.Toasty;
  * there are no books.
  */
 public class BookListFragment extends Fragment {
-    public static final String TAG = "e";
+    public static final String TAG = "BookListFragment";
     private RecyclerView recyclerView;
     private TextView emptyText;
     private BookAdapter adapter;
